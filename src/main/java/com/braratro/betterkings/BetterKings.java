@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -80,9 +81,6 @@ public class BetterKings extends Activity {
             	// -1 preselects nothing, so OK does nothing until an item is picked.
             	builder.setSingleChoiceItems(new CharSequence[]{"King's Beer", "King's Cup"}, -1, new DialogInterface.OnClickListener() {
             		public void onClick(DialogInterface dialog, int item) {
-            			// Set as soon as an item is chosen. onConfigurationChanged, onBackPressed
-            			// and onCreateOptionsMenu read this flag as "a game is in progress".
-            			canStartGame = true;
             			//if King's Beer is selected
             			if (item == 0) {
             				isKingsBeer = true;
@@ -96,7 +94,10 @@ public class BetterKings extends Activity {
             	builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             		public void onClick(DialogInterface dialog, int which) {
             			// Skips starting a game when no game type was chosen.
-            			if (canStartGame) {
+            			if (((AlertDialog) dialog).getListView().getCheckedItemPosition() != ListView.INVALID_POSITION) {
+            				// Set only once the game starts. onConfigurationChanged, onBackPressed
+            				// and onCreateOptionsMenu read this flag as "a game is in progress".
+            				canStartGame = true;
             				startNewGame();
             			}
             		}
@@ -409,9 +410,10 @@ public class BetterKings extends Activity {
  	
     	//shuffle the deck
     	for (holder=0; holder<currentDeck.length; ++holder) {
-    		// Each position is swapped with a random position anywhere in the deck. Because only
-    		// swaps are made, the deck stays a permutation of 0..51.
-    		swapper = randomGen.nextInt(currentDeck.length);
+    		// Each position is swapped with a random position at or before it (Fisher-Yates), so
+    		// every order is equally likely. Because only swaps are made, the deck stays a
+    		// permutation of 0..51.
+    		swapper = randomGen.nextInt(holder + 1);
     		int temp = currentDeck[holder];
     		currentDeck[holder] = currentDeck[swapper];
     		currentDeck[swapper] = temp;

@@ -147,6 +147,10 @@ public class BetterKingsTest {
 		launch();
 		LinearLayout mainScreen = activity.findViewById(R.id.mainScreenLayout);
 		assertEquals(LinearLayout.HORIZONTAL, mainScreen.getOrientation());
+		activity.findViewById(R.id.playButton).performClick();
+		AlertDialog dismissed = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dismissed).clickOnItem(KINGS_BEER);
+		dismissed.cancel();
 		rotate("+port");
 		assertEquals(LinearLayout.VERTICAL, mainScreen.getOrientation());
 		rotate("+land");
