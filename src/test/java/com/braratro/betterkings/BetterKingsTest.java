@@ -62,11 +62,16 @@ public class BetterKingsTest {
 		activity = controller.get();
 	}
 
-	private void startGame(int gameType) {
+	/** Presses Play and picks a game type; returns the dialog, still open. */
+	private AlertDialog pickGameType(int gameType) {
 		activity.findViewById(R.id.playButton).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(gameType);
-		click(dialog, BUTTON_POSITIVE);
+		return dialog;
+	}
+
+	private void startGame(int gameType) {
+		click(pickGameType(gameType), BUTTON_POSITIVE);
 	}
 
 	private void click(AlertDialog dialog, int button) {
@@ -147,10 +152,7 @@ public class BetterKingsTest {
 		launch();
 		LinearLayout mainScreen = activity.findViewById(R.id.mainScreenLayout);
 		assertEquals(LinearLayout.HORIZONTAL, mainScreen.getOrientation());
-		activity.findViewById(R.id.playButton).performClick();
-		AlertDialog dismissed = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dismissed).clickOnItem(KINGS_BEER);
-		dismissed.cancel();
+		pickGameType(KINGS_BEER).cancel();
 		rotate("+port");
 		assertEquals(LinearLayout.VERTICAL, mainScreen.getOrientation());
 		rotate("+land");
