@@ -38,7 +38,7 @@ public class BetterKings extends Activity {
 	private Random randomGen = new Random();
 	private boolean isKingsBeer;
 	private int counter = 0;
-	private boolean canStartGame;
+	private boolean gameStarted;
 	/**
 	 * Holds a permutation of 0..51. counter is how many cards have been drawn, so
 	 * currentDeck[counter] is the next card to draw and currentDeck[counter - 1] is the one last
@@ -97,7 +97,7 @@ public class BetterKings extends Activity {
             			if (((AlertDialog) dialog).getListView().getCheckedItemPosition() != ListView.INVALID_POSITION) {
             				// Set only once the game starts. onConfigurationChanged, onBackPressed
             				// and onCreateOptionsMenu read this flag as "a game is in progress".
-            				canStartGame = true;
+            				gameStarted = true;
             				startNewGame();
             			}
             		}
@@ -154,7 +154,7 @@ public class BetterKings extends Activity {
     	super.onConfigurationChanged(newConfig);
     	
     	//game has started
-    	if (canStartGame) {
+    	if (gameStarted) {
     	
     		//change the orientation, and reset the props
     		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -276,7 +276,7 @@ public class BetterKings extends Activity {
     public void onBackPressed() {
     	
     	//if a game has started
-        if (canStartGame) {
+        if (gameStarted) {
         	
         	//verify the user wants to end the current game
         	AlertDialog endGameDialog = new AlertDialog.Builder(this).create();
@@ -305,7 +305,7 @@ public class BetterKings extends Activity {
     	boolean result;
     	
     	//if the game has started
-    	if (canStartGame) {
+    	if (gameStarted) {
     		MenuInflater inflater = getMenuInflater();
     		inflater.inflate(R.menu.game_menu, menu);
     		result = true;
@@ -470,7 +470,7 @@ public class BetterKings extends Activity {
     	
         //force end of Activity and then restart it, resetting the necessary variables
     	finish();
-    	// Restarting the activity gives fresh fields (deck, counter, canStartGame, cardPile) and
+    	// Restarting the activity gives fresh fields (deck, counter, gameStarted, cardPile) and
     	// brings back the main screen.
     	Intent intent = new Intent(this, BetterKings.class);
         startActivity(intent);
