@@ -586,118 +586,118 @@ public class BetterKings extends Activity {
 	private int matchCardImage(int deckOrder) {
 	    	
 		    // Returned unchanged when deckOrder is outside 0..51.
-		    int cardString = 343;
+		    int cardImageId = 343;
 	    	
 		    // Suits run in blocks of 13 (spades, clubs, hearts, diamonds). Within a block, rank
 		    // runs from two at offset 0 up to ace at offset 12. matchCardRule depends on the same
 		    // order.
 		    if (deckOrder == 0) {
-	    		cardString = R.drawable.twospades;
+	    		cardImageId = R.drawable.twospades;
 	    	} else if (deckOrder == 1) {
-	    		cardString = R.drawable.threespades;
+	    		cardImageId = R.drawable.threespades;
 	    	} else if (deckOrder == 2) {
-	    		cardString = R.drawable.fourspades;
+	    		cardImageId = R.drawable.fourspades;
 	    	} else if (deckOrder == 3) {
-	    		cardString = R.drawable.fivespades;
+	    		cardImageId = R.drawable.fivespades;
 	    	} else if (deckOrder == 4) {
-	    		cardString = R.drawable.sixspades;
+	    		cardImageId = R.drawable.sixspades;
 	    	} else if (deckOrder == 5) {
-	    		cardString = R.drawable.sevenspades;
+	    		cardImageId = R.drawable.sevenspades;
 	    	} else if (deckOrder == 6) {
-	    		cardString = R.drawable.eightspades;
+	    		cardImageId = R.drawable.eightspades;
 	    	} else if (deckOrder == 7) {
-	    		cardString = R.drawable.ninespades;
+	    		cardImageId = R.drawable.ninespades;
 	    	} else if (deckOrder == 8) {
-	    		cardString = R.drawable.tenspades;
+	    		cardImageId = R.drawable.tenspades;
 	    	} else if (deckOrder == 9) {
-	    		cardString = R.drawable.jackspades;
+	    		cardImageId = R.drawable.jackspades;
 	    	} else if (deckOrder == 10) {
-	    		cardString = R.drawable.queenspades;
+	    		cardImageId = R.drawable.queenspades;
 	    	} else if (deckOrder == 11) {
-	    		cardString = R.drawable.kingspades;
+	    		cardImageId = R.drawable.kingspades;
 	    	} else if (deckOrder == 12) {
-	    		cardString = R.drawable.acespades;
+	    		cardImageId = R.drawable.acespades;
 	    	} else if (deckOrder == 13) {
-	    		cardString = R.drawable.twoclubs;
+	    		cardImageId = R.drawable.twoclubs;
 	    	} else if (deckOrder == 14) {
-	    		cardString = R.drawable.threeclubs;
+	    		cardImageId = R.drawable.threeclubs;
 	    	} else if (deckOrder == 15) {
-	    		cardString = R.drawable.fourclubs;
+	    		cardImageId = R.drawable.fourclubs;
 	    	} else if (deckOrder == 16) {
-	    		cardString = R.drawable.fiveclubs;
+	    		cardImageId = R.drawable.fiveclubs;
 	    	} else if (deckOrder == 17) {
-	    		cardString = R.drawable.sixclubs;
+	    		cardImageId = R.drawable.sixclubs;
 	    	} else if (deckOrder == 18) {
-	    		cardString = R.drawable.sevenclubs;
+	    		cardImageId = R.drawable.sevenclubs;
 	    	} else if (deckOrder == 19) {
-	    		cardString = R.drawable.eightclubs;
+	    		cardImageId = R.drawable.eightclubs;
 	    	} else if (deckOrder == 20) {
-	    		cardString = R.drawable.nineclubs;
+	    		cardImageId = R.drawable.nineclubs;
 	    	} else if (deckOrder == 21) {
-	    		cardString = R.drawable.tenclubs;
+	    		cardImageId = R.drawable.tenclubs;
 	    	} else if (deckOrder == 22) {
-	    		cardString = R.drawable.jackclubs;
+	    		cardImageId = R.drawable.jackclubs;
 	    	} else if (deckOrder == 23) {
-	    		cardString = R.drawable.queenclubs;
+	    		cardImageId = R.drawable.queenclubs;
 	    	} else if (deckOrder == 24) {
-	    		cardString = R.drawable.kingclubs;
+	    		cardImageId = R.drawable.kingclubs;
 	    	} else if (deckOrder == 25) {
-	    		cardString = R.drawable.aceclubs;
+	    		cardImageId = R.drawable.aceclubs;
 	    	} else if (deckOrder == 26) {
-	    		cardString = R.drawable.twohearts;
+	    		cardImageId = R.drawable.twohearts;
 	    	} else if (deckOrder == 27) {
-	    		cardString = R.drawable.threehearts;
+	    		cardImageId = R.drawable.threehearts;
 	    	} else if (deckOrder == 28) {
-	    		cardString = R.drawable.fourhearts;
+	    		cardImageId = R.drawable.fourhearts;
 	    	} else if (deckOrder == 29) {
-	    		cardString = R.drawable.fivehearts;
+	    		cardImageId = R.drawable.fivehearts;
 	    	} else if (deckOrder == 30) {
-	    		cardString = R.drawable.sixhearts;
+	    		cardImageId = R.drawable.sixhearts;
 	    	} else if (deckOrder == 31) {
-	    		cardString = R.drawable.sevenhearts;
+	    		cardImageId = R.drawable.sevenhearts;
 	    	} else if (deckOrder == 32) {
-	    		cardString = R.drawable.eighthearts;
+	    		cardImageId = R.drawable.eighthearts;
 	    	} else if (deckOrder == 33) {
-	    		cardString = R.drawable.ninehearts;
+	    		cardImageId = R.drawable.ninehearts;
 	    	} else if (deckOrder == 34) {
-	    		cardString = R.drawable.tenhearts;
+	    		cardImageId = R.drawable.tenhearts;
 	    	} else if (deckOrder == 35) {
-	    		cardString = R.drawable.jackhearts;
+	    		cardImageId = R.drawable.jackhearts;
 	    	} else if (deckOrder == 36) {
-	    		cardString = R.drawable.queenhearts;
+	    		cardImageId = R.drawable.queenhearts;
 	    	} else if (deckOrder == 37) {
-	    		cardString = R.drawable.kinghearts;
+	    		cardImageId = R.drawable.kinghearts;
 	    	} else if (deckOrder == 38) {
-	    		cardString = R.drawable.acehearts;
+	    		cardImageId = R.drawable.acehearts;
 	    	} else if (deckOrder == 39) {
-	    		cardString = R.drawable.twodiamonds;
+	    		cardImageId = R.drawable.twodiamonds;
 	    	} else if (deckOrder == 40) {
-	    		cardString = R.drawable.threediamonds;
+	    		cardImageId = R.drawable.threediamonds;
 	    	} else if (deckOrder == 41) {
-	    		cardString = R.drawable.fourdiamonds;
+	    		cardImageId = R.drawable.fourdiamonds;
 	    	} else if (deckOrder == 42) {
-	    		cardString = R.drawable.fivediamonds;
+	    		cardImageId = R.drawable.fivediamonds;
 	    	} else if (deckOrder == 43) {
-	    		cardString = R.drawable.sixdiamonds;
+	    		cardImageId = R.drawable.sixdiamonds;
 	    	} else if (deckOrder == 44) {
-	    		cardString = R.drawable.sevendiamonds;
+	    		cardImageId = R.drawable.sevendiamonds;
 	    	} else if (deckOrder == 45) {
-	    		cardString = R.drawable.eightdiamonds;
+	    		cardImageId = R.drawable.eightdiamonds;
 	    	} else if (deckOrder == 46) {
-	    		cardString = R.drawable.ninediamonds;
+	    		cardImageId = R.drawable.ninediamonds;
 	    	} else if (deckOrder == 47) {
-	    		cardString = R.drawable.tendiamonds;
+	    		cardImageId = R.drawable.tendiamonds;
 	    	} else if (deckOrder == 48) {
-	    		cardString = R.drawable.jackdiamonds;
+	    		cardImageId = R.drawable.jackdiamonds;
 	    	} else if (deckOrder == 49) {
-	    		cardString = R.drawable.queendiamonds;
+	    		cardImageId = R.drawable.queendiamonds;
 	    	} else if (deckOrder == 50) {
-	    		cardString = R.drawable.kingdiamonds;
+	    		cardImageId = R.drawable.kingdiamonds;
 	    	} else if (deckOrder == 51) {
-	    		cardString = R.drawable.acediamonds;
+	    		cardImageId = R.drawable.acediamonds;
 	    	} 
 	    	
-	    	return cardString;
+	    	return cardImageId;
 	    }
 	   
 	 //returns the rule text for the drawn card
