@@ -749,13 +749,13 @@ public class BetterKings extends Activity {
  	public int getScreenOrientation() {
 	    	
 	    	int result;
-	    	Display getOrient = getWindowManager().getDefaultDisplay();
+	    	Display display = getWindowManager().getDefaultDisplay();
 		    // Orientation is derived from the display size. Equal sides give ORIENTATION_SQUARE,
 		    // which every caller lays out like portrait through its else branch.
-		    if(getOrient.getWidth()==getOrient.getHeight()) {
+		    if(display.getWidth()==display.getHeight()) {
 		        result = Configuration.ORIENTATION_SQUARE;
 		    } else { 
-		        if(getOrient.getWidth() < getOrient.getHeight()) {
+		        if(display.getWidth() < display.getHeight()) {
 		            result = Configuration.ORIENTATION_PORTRAIT;
 		        }else {
 		        	result = Configuration.ORIENTATION_LANDSCAPE;
